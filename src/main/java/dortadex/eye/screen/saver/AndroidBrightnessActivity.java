@@ -229,6 +229,7 @@ public class AndroidBrightnessActivity extends Activity {
         shedule.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			public void	onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				putBooleanInPreferences(isChecked, "isChecked1");
 
 				if (shedule.isChecked()) {
 
