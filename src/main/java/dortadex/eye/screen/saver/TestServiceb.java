@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 @SuppressWarnings("deprecation")
 public class TestServiceb  extends Service{
-	int delay;
+	int delay = 1000;
 	private static final int NOTIFY_ME_ID=1337;
 	String recdate;
 	String sysDate,sysTime,realDate;
