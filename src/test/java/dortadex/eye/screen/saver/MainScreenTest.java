@@ -48,8 +48,8 @@ public class MainScreenTest {
 		return Robolectric.buildActivity(AndroidBrightnessActivity.class).setup().get();
 	}
 
-	private int brightness() throws Exception {
-		return Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+	static int brightness() throws Exception {
+		return Settings.System.getInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
 	}
 
 	private void release(AndroidBrightnessActivity activity, int progress) {

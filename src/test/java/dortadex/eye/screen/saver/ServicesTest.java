@@ -47,10 +47,6 @@ public class ServicesTest {
 		return activity = Robolectric.buildActivity(AndroidBrightnessActivity.class).setup().get();
 	}
 
-	private int brightness() throws Exception {
-		return Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
-	}
-
 	/** Starts the service that the activity asked for, as the system would. */
 	private <T extends android.app.Service> ServiceController<T> startRecorded(Class<T> type) {
 		Intent intent = shadowOf(activity).getNextStartedService();
@@ -74,12 +70,12 @@ public class ServicesTest {
 		((CheckBox) activity.findViewById(R.id.customtime)).performClick();
 		clockAt(7, 4);
 		startRecorded(TestServiceb.class);
-		assertEquals(100, brightness());
+		assertEquals(100, MainScreenTest.brightness());
 		assertEquals(Duration.ofMillis(SystemClock.uptimeMillis() + 1000),
 				shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		clockAt(7, 5);
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		assertEquals(45, brightness());
+		assertEquals(45, MainScreenTest.brightness());
 		assertEquals("stard time", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -89,7 +85,7 @@ public class ServicesTest {
 		app.getSharedPreferences("New2", 0).edit().putString("sentendtime", "22:40").commit();
 		clockAt(22, 40);
 		Robolectric.buildService(TestServiceb.class).create().startCommand(0, 1);
-		assertEquals(138, brightness());
+		assertEquals(138, MainScreenTest.brightness());
 		assertEquals("End Time", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -103,7 +99,7 @@ public class ServicesTest {
 		open();
 		startRecorded(TestService.class);
 		battery(30);
-		assertEquals(45, brightness());
+		assertEquals(45, MainScreenTest.brightness());
 		Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 				.getNotification(99);
 		assertEquals("Battery low,My Eye Saver Activated", shadowOf(notice).getContentText().toString());
@@ -117,11 +113,11 @@ public class ServicesTest {
 		ServiceController<TestService> service = startRecorded(TestService.class);
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		battery(31);
-		assertEquals(100, brightness());
+		assertEquals(100, MainScreenTest.brightness());
 		assertNull(shadowOf(notices).getNotification(99));
 		service.destroy();
 		battery(10);
-		assertEquals(100, brightness());
+		assertEquals(100, MainScreenTest.brightness());
 		assertNull(shadowOf(notices).getNotification(99));
 	}
 
@@ -135,11 +131,11 @@ public class ServicesTest {
 		android.app.PendingIntent fired = shadowOf(alarms).getNextScheduledAlarm().operation;
 		fired.send();
 		ShadowLooper.idleMainLooper();
-		assertEquals(50, brightness());
+		assertEquals(50, MainScreenTest.brightness());
 		app.getSharedPreferences("new1", Context.MODE_PRIVATE).edit().putInt("Brit", 77).commit();
 		fired.send();
 		ShadowLooper.idleMainLooper();
-		assertEquals(77, brightness());
+		assertEquals(77, MainScreenTest.brightness());
 		assertEquals(77 / 255f, activity.getWindow().getAttributes().screenBrightness, 1e-6);
 	}
 }
