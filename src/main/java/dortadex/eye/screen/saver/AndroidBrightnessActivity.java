@@ -525,7 +525,7 @@ public class AndroidBrightnessActivity extends Activity {
 		}
 	}
 	/**
-	 * Sets the system brightness setting to 45.
+	 * Sets the system brightness setting to 45 and the window to 45/255, about 0.18.
 	 */
 	public void defultbrighttg()
 	{
@@ -534,7 +534,7 @@ public class AndroidBrightnessActivity extends Activity {
 	    window = act.getWindow();
 	    Settings.System.putInt(cResolver,Settings.System.SCREEN_BRIGHTNESS, 45);
         android.view.WindowManager.LayoutParams layoutpars = window.getAttributes();
-        layoutpars.screenBrightness =(float)45;
+        layoutpars.screenBrightness =(float)45/255;
         window.setAttributes(layoutpars);
 	
 	

@@ -114,7 +114,7 @@ public class TestService  extends Service{
 			Settings.System.putInt(cResolver, Settings.System.SCREEN_BRIGHTNESS,
 						45);		
 			WindowManager.LayoutParams layoutpars = window.getAttributes();
-			layoutpars.screenBrightness = 45.0F;
+			layoutpars.screenBrightness = 45.0F/255;
 					//Set the brightness of this window
 
 			window.setAttributes(layoutpars);

@@ -102,6 +102,7 @@ public class MainScreenTest {
 		toggle.performClick();
 		assertEquals(45, brightness());
 		assertTrue(shedule.isEnabled() && custom.isEnabled());
+		assertEquals(45 / 255f, activity.getWindow().getAttributes().screenBrightness, 1e-6);
 		assertTrue(app.getSharedPreferences("New", Context.MODE_PRIVATE).getBoolean("send", false));
 		toggle.performClick();
 		assertEquals(155, brightness());
