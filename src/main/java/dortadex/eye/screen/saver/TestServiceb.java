@@ -48,6 +48,7 @@ public class TestServiceb  extends Service{
 		Toast.makeText(getApplicationContext(), "Service Destroy", 
 				Toast.LENGTH_SHORT).show();
 		delay =10000000;
+		h.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		
 	}
@@ -55,6 +56,8 @@ public class TestServiceb  extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		// A later start replaces the loop instead of adding a second one.
+		if (h != null) h.removeCallbacksAndMessages(null);
 		h=new Handler();
 		// The Handler is created in onStart, so run executes on the main thread, where Toasts can
 		// be shown.

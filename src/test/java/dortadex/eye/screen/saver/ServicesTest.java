@@ -80,6 +80,24 @@ public class ServicesTest {
 	}
 
 	@Test
+	public void customTimeServiceRunsOneLoopAndStopsAtDestroy() {
+		open();
+		app.getSharedPreferences("New1", 0).edit().putString("sentstarttime", "07:05").commit();
+		clockAt(7, 5);
+		ServiceController<TestServiceb> service = Robolectric.buildService(TestServiceb.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		int shown = ShadowToast.shownToastCount();
+		clockAt(7, 5);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(shown + 1, ShadowToast.shownToastCount());
+		service.destroy();
+		shown = ShadowToast.shownToastCount();
+		clockAt(7, 5);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		assertEquals(shown, ShadowToast.shownToastCount());
+	}
+
+	@Test
 	public void customTimeServiceSetsOneThirtyEightAtEndTime() throws Exception {
 		open();
 		app.getSharedPreferences("New2", 0).edit().putString("sentendtime", "22:40").commit();
