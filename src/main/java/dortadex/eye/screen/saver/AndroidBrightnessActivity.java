@@ -453,7 +453,7 @@ public class AndroidBrightnessActivity extends Activity {
 
 	/**
 	 * First fire is START_DELAY (15 s) from now, then the alarm repeats inexactly and wakes the
-	 * device. The period depends on indval: 0 gives 60000 ms (1 min), 1 gives 10 min, 2 gives 20
+	 * device. The period depends on indval: 0 gives 300000 ms (5 min), 1 gives 10 min, 2 gives 20
 	 * min, 3 gives 30 min, 4 gives 45 min, and any other value gives 1 hour. FLAG_CANCEL_CURRENT
 	 * replaces an earlier pending intent, so calling this again re-arms the alarm with the new
 	 * period.
@@ -481,7 +481,7 @@ public class AndroidBrightnessActivity extends Activity {
 			if (indval == 0) {
 
 				alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, updateTime
-						.getTimeInMillis(), 60000, tracking);
+						.getTimeInMillis(), 300000, tracking);
 				Log.v("logtime", "time" + indval);
 
 			}

@@ -130,7 +130,7 @@ public class MainScreenTest {
 	public void intervalOkArmsAlarmWithPeriodOfChosenRow() {
 		AndroidBrightnessActivity activity = open();
 		CheckBox shedule = activity.findViewById(R.id.mxatimecheck);
-		long[] periods = { 60000, 600000, 1200000, 1800000, 2700000, 3600000 };
+		long[] periods = { 300000, 600000, 1200000, 1800000, 2700000, 3600000 };
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		for (int row = 0; row < periods.length; row++) {
 			shedule.setChecked(false);
