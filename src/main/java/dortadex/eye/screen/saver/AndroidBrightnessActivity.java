@@ -385,6 +385,7 @@ public class AndroidBrightnessActivity extends Activity {
 					Context context = getApplicationContext();
 
 					Toast.makeText(context, "unchecked", 500).show();
+					stop(context);
 
 				}
 			}

@@ -2,6 +2,7 @@ package dortadex.eye.screen.saver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,17 +156,25 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void intervalCancelArmsNothingAndUncheckingToasts() {
+	public void intervalCancelArmsNothingAndUncheckingToastsAndCancels() {
 		AndroidBrightnessActivity activity = open();
 		CheckBox shedule = activity.findViewById(R.id.mxatimecheck);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		shedule.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
-		assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 		shedule.performClick();
 		assertEquals("unchecked", ShadowToast.getTextOfLatestToast());
+
+		shedule.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+		shedule.performClick();
+		assertNull(shadowOf(alarms).peekNextScheduledAlarm());
 	}
 
 	static void pick(TextView field, int hour, int minute) {
