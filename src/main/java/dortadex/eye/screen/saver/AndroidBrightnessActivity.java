@@ -252,25 +252,25 @@ public class AndroidBrightnessActivity extends Activity {
 										int which) {
 
 									Log.v("which", "" + which);
-									if (photo[which] == "Every 5 Mins") {
+									if (photo[which].equals("5 Mins")) {
 
 										gen = "A";
 										Log.v("G1", "" + gen);
-									} else if (photo[which] == "Every 10 Mins") {
+									} else if (photo[which].equals("10 Mins")) {
 
 										gen = "B";
 										Log.v("G2", "" + gen);
 
-									} else if (photo[which] == "Every 20 Mins") {
+									} else if (photo[which].equals("20 Mins")) {
 										gen = "C";
 										Log.v("G3", "" + gen);
 					
-									} else if (photo[which] == "Every 30 Mins") {
+									} else if (photo[which].equals("30 Mins")) {
 										gen = "D";
 										Log.v("G3", "" + gen);
 
 									}
-									else if(photo[which] == "Every 45 Mins"){
+									else if(photo[which].equals("45 Mins")){
 										gen="E";
 										Log.v("G3", ""+gen);
 										
@@ -577,7 +577,7 @@ public class AndroidBrightnessActivity extends Activity {
 		android.view.WindowManager.LayoutParams layoutpars = window
 				.getAttributes();
 
-		layoutpars.screenBrightness = (float) 155 / 255;
+		layoutpars.screenBrightness = (float) 138 / 255;
 
 		window.setAttributes(layoutpars);
 		
@@ -695,7 +695,11 @@ public class AndroidBrightnessActivity extends Activity {
 		protected Dialog onCreateDialog(int id) {
 		   
 		   // Dialog id 0 edits the start time and any other id the end time. The picker uses
-		   // 12-hour display, but the listeners receive hourOfDay from 0 to 23.
+		   // 12-hour display, but the listeners receive hourOfDay from 0 to 23. It opens at the
+		   // current time.
+		   Calendar now = Calendar.getInstance();
+		   hour = now.get(Calendar.HOUR_OF_DAY);
+		   min = now.get(Calendar.MINUTE);
 		   return new TimePickerDialog(this, id == 0 ? timePickerListener : timePickerListener1, hour, min, false);   
 		}
 	 /**

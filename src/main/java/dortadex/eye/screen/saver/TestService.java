@@ -93,6 +93,7 @@ public class TestService  extends Service{
 		         }
 		         catch(Exception ex)
 		         {
+		         	ex.printStackTrace();
 		         }
 		         
 		         
@@ -126,7 +127,7 @@ public class TestService  extends Service{
 			Notification notify=new Notification(R.drawable.icon,"My Eye Saver",0);
 	    
 			PendingIntent pinding = PendingIntent.getActivity(cnt,0,new Intent(cnt,AndroidBrightnessActivity.class),
-					Intent.FLAG_ACTIVITY_NEW_TASK);  
+					0);  
 			notify.setLatestEventInfo(cnt,"My "
 					+"Eye Saver",msg,pinding);
 		  notify.flags |= Notification.FLAG_SHOW_LIGHTS;

@@ -120,8 +120,8 @@ public class TestServiceb  extends Service{
 			// "New2"/"sentendtime". These names must match the ones TimeToRecord writes.
 			SharedPreferences sp1=getSharedPreferences("New1", 0); 
 			SharedPreferences sp2=getSharedPreferences("New2", 0); 
-			 starttime=sp1.getString("sentstarttime","21:00:00");
-			 endtime=sp2.getString("sentendtime","21:00:00");
+			 starttime=sp1.getString("sentstarttime","21:00");
+			 endtime=sp2.getString("sentendtime","21:00");
 			 // TimeToRecord stores times as "HH:mm". Appending ":00" turns "07:05" into
 			 // "07:05:00", which lines up with sysTime.
 			 starttime=starttime+":"+"00";
@@ -159,6 +159,7 @@ public class TestServiceb  extends Service{
 				}
 				catch(Exception e)
 				{
+					e.printStackTrace();
 				}
 				
 				

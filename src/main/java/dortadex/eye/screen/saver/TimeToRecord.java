@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.util.Calendar;
+
 @SuppressWarnings("deprecation")
 @SuppressLint("NewApi")
 public class TimeToRecord extends Activity{
@@ -62,8 +64,11 @@ public class TimeToRecord extends Activity{
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		TimePickerDialog picker=null;
-	    // Dialog id 0 opens the start-time picker and any other id opens the end-time picker. hour
-	    // and min are never assigned, so both pickers open at 00:00.
+	    // Dialog id 0 opens the start-time picker and any other id opens the end-time picker. Both
+	    // open at the current time.
+	    Calendar now = Calendar.getInstance();
+	    hour = now.get(Calendar.HOUR_OF_DAY);
+	    min = now.get(Calendar.MINUTE);
 	    switch (id) {
 	       case 0:
 	    	picker= new TimePickerDialog(TimeToRecord.this, timePickerListener, hour, min,false);
