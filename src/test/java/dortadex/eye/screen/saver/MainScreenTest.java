@@ -76,20 +76,15 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void barReleaseSetsSystemAndWindowAndSavesLevel() throws Exception {
-		AndroidBrightnessActivity activity = open();
-		release(activity, 128);
-		assertEquals(128, brightness());
-		assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 1e-6);
-		assertEquals(128, app.getSharedPreferences("new1", Context.MODE_PRIVATE).getInt("Brit", 0));
-	}
-
-	@Test
-	public void barReleaseUnderTwentyWritesTwenty() throws Exception {
+	public void barReleaseSetsSystemAndWindowAndSavesLevelWithFloorOfTwenty() throws Exception {
 		AndroidBrightnessActivity activity = open();
 		release(activity, 5);
 		assertEquals(20, brightness());
 		assertEquals(20 / 255f, activity.getWindow().getAttributes().screenBrightness, 1e-6);
+		release(activity, 128);
+		assertEquals(128, brightness());
+		assertEquals(128 / 255f, activity.getWindow().getAttributes().screenBrightness, 1e-6);
+		assertEquals(128, app.getSharedPreferences("new1", Context.MODE_PRIVATE).getInt("Brit", 0));
 	}
 
 	@Test
