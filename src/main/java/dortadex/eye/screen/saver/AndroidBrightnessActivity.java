@@ -132,7 +132,7 @@ public class AndroidBrightnessActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				searchonPlay(getPackageName().toString());
+				searchonPlay(getPackageName());
 
 			}
 		});
@@ -142,7 +142,7 @@ public class AndroidBrightnessActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				searchonPlay(getPackageName().toString());
+				searchonPlay(getPackageName());
 
 			}
 		});
@@ -190,7 +190,6 @@ public class AndroidBrightnessActivity extends Activity {
         // This is set before the change listener exists, so the initial value skips the floor of
         // 20.
         brightbar.setProgress(brightness);
-        float n=brightness/ (float) 255*100;
         brightbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The value is written only when the drag ends, using the floored value from
@@ -221,7 +220,6 @@ public class AndroidBrightnessActivity extends Activity {
                 }
                 else
                 	brightness=progress;
-                float n=brightness/ (float) 255*100;
                 
                 }
         });
@@ -239,8 +237,6 @@ public class AndroidBrightnessActivity extends Activity {
 					alert.setTitle("Select Updates Interval");
 
 					final SharedPreferences sp1 = getSharedPreferences("click",
-							Context.MODE_PRIVATE);
-					final SharedPreferences sp = getSharedPreferences("New",
 							Context.MODE_PRIVATE);
 					// Preselects the interval saved last time, with 0 as the default.
 					indval = sp1.getInt("indval", 0);
@@ -314,8 +310,6 @@ public class AndroidBrightnessActivity extends Activity {
 									startService(new Intent(
 											AndroidBrightnessActivity.this,
 											AlarmReceiver.class));
-
-									Context context = getApplicationContext();
 
 									if (gen.equals("A")
 											&& selectedPosition == 0) {
@@ -475,8 +469,6 @@ public class AndroidBrightnessActivity extends Activity {
 
 			SharedPreferences sp1 = context.getSharedPreferences("click",
 					Context.MODE_PRIVATE);
-			String gen = sp1.getString("myclick", "A");
-
 			int indval = sp1.getInt("indval", 0);
 
 			if (indval == 0) {
@@ -548,7 +540,6 @@ public class AndroidBrightnessActivity extends Activity {
 	public void defultbrightstarttg() {
 
 		cResolver = act.getContentResolver();
-		cResolver = act.getContentResolver();
 		window = act.getWindow();
 		// setting brightness
 		Settings.System.putInt(cResolver,
@@ -607,8 +598,7 @@ public class AndroidBrightnessActivity extends Activity {
 	 */
 	public boolean getBooleanFromPreferences(String key) {
 		SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
-		Boolean isChecked = sharedPreferences.getBoolean(key, false);
-		return isChecked;
+		return sharedPreferences.getBoolean(key, false);
 
 	}
 	
@@ -619,21 +609,21 @@ public class AndroidBrightnessActivity extends Activity {
 	private TimePickerDialog.OnTimeSetListener timePickerListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			
-			if (hourOfDay < (int) 10 && minute < (int) 10) {
+			if (hourOfDay < 10 && minute < 10) {
 
 				// hour : minutes
 				timestr = "0" + hourOfDay + ":" + "0" + minute;
 				Toast.makeText(getApplicationContext(), "timePickerListener", Toast.LENGTH_SHORT).show();
 
 
-			} else if (hourOfDay < (int) 10) {
+			} else if (hourOfDay < 10) {
 				timestr = "0" + hourOfDay + ":" + minute;
 				Toast.makeText(getApplicationContext(), "timePickerListener", Toast.LENGTH_SHORT).show();
 
 
 			} else {
 
-				if (minute < (int) 10) {
+				if (minute < 10) {
 
 					timestr = hourOfDay + ":" + "0" + minute;
 
@@ -659,17 +649,17 @@ public class AndroidBrightnessActivity extends Activity {
 	private TimePickerDialog.OnTimeSetListener timePickerListener1 = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			
-			if (hourOfDay < (int) 10 && minute < (int) 10) {
+			if (hourOfDay < 10 && minute < 10) {
 
 				// hour : minutes
 				timestr = "0" + hourOfDay + ":" + "0" + minute;
 
-			} else if (hourOfDay < (int) 10) {
+			} else if (hourOfDay < 10) {
 				timestr = "0" + hourOfDay + ":" + minute;
 
 			} else {
 
-				if (minute < (int) 10) {
+				if (minute < 10) {
 
 					timestr = hourOfDay + ":" + "0" + minute;
 
