@@ -231,7 +231,7 @@ public class AndroidBrightnessActivity extends Activity {
 
 				if (shedule.isChecked()) {
 
-					final CharSequence[] photo = { "5 Mins", "10 Mins",
+					final CharSequence[] intervals = { "5 Mins", "10 Mins",
 							"20 Mins", "30 Mins", "45 Mins", "1 Hour" };
 					AlertDialog.Builder alert = new AlertDialog.Builder(AndroidBrightnessActivity.this);
 					alert.setTitle("Select Updates Interval");
@@ -241,32 +241,32 @@ public class AndroidBrightnessActivity extends Activity {
 					// Preselects the interval saved last time, with 0 as the default.
 					indval = sp1.getInt("indval", 0);
 
-					alert.setSingleChoiceItems(photo, indval,
+					alert.setSingleChoiceItems(intervals, indval,
 							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
 										int which) {
 
 									Log.v("which", "" + which);
-									if (photo[which].equals("5 Mins")) {
+									if (intervals[which].equals("5 Mins")) {
 
 										gen = "A";
 										Log.v("G1", "" + gen);
-									} else if (photo[which].equals("10 Mins")) {
+									} else if (intervals[which].equals("10 Mins")) {
 
 										gen = "B";
 										Log.v("G2", "" + gen);
 
-									} else if (photo[which].equals("20 Mins")) {
+									} else if (intervals[which].equals("20 Mins")) {
 										gen = "C";
 										Log.v("G3", "" + gen);
 					
-									} else if (photo[which].equals("30 Mins")) {
+									} else if (intervals[which].equals("30 Mins")) {
 										gen = "D";
 										Log.v("G3", "" + gen);
 
 									}
-									else if(photo[which].equals("45 Mins")){
+									else if(intervals[which].equals("45 Mins")){
 										gen="E";
 										Log.v("G3", ""+gen);
 										
@@ -461,8 +461,8 @@ public class AndroidBrightnessActivity extends Activity {
 
 		updateTime.add(Calendar.SECOND, START_DELAY);
 
-		Intent downloader = new Intent(context, AlarmReceiver.class);
-		tracking = PendingIntent.getBroadcast(context, 0, downloader,
+		Intent track = new Intent(context, AlarmReceiver.class);
+		tracking = PendingIntent.getBroadcast(context, 0, track,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		try {
@@ -606,7 +606,7 @@ public class AndroidBrightnessActivity extends Activity {
 	 * Start time: pads hour and minute to two digits, so 7 and 5 give "07:05". It is shown with
 	 * ":00" seconds added and saved as "New1"/"sentstarttime".
 	 */
-	private TimePickerDialog.OnTimeSetListener timePickerListener = new TimePickerDialog.OnTimeSetListener() {
+	private TimePickerDialog.OnTimeSetListener startTimePickerListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			
 			if (hourOfDay < 10 && minute < 10) {
@@ -646,7 +646,7 @@ public class AndroidBrightnessActivity extends Activity {
 	/**
 	 * End time: uses the same padding as the start time and is saved as "New2"/"sentendtime".
 	 */
-	private TimePickerDialog.OnTimeSetListener timePickerListener1 = new TimePickerDialog.OnTimeSetListener() {
+	private TimePickerDialog.OnTimeSetListener endTimePickerListener = new TimePickerDialog.OnTimeSetListener() {
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			
 			if (hourOfDay < 10 && minute < 10) {
@@ -690,7 +690,7 @@ public class AndroidBrightnessActivity extends Activity {
 		   Calendar now = Calendar.getInstance();
 		   hour = now.get(Calendar.HOUR_OF_DAY);
 		   min = now.get(Calendar.MINUTE);
-		   return new TimePickerDialog(this, id == 0 ? timePickerListener : timePickerListener1, hour, min, false);   
+		   return new TimePickerDialog(this, id == 0 ? startTimePickerListener : endTimePickerListener, hour, min, false);   
 		}
 	 /**
 	  * Lowest preset: the setting is 1 and the window is 1/255, about 0.004.

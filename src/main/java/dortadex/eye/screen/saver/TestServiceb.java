@@ -110,11 +110,11 @@ public class TestServiceb  extends Service{
 		public void run() {
 			// Both formats use the device's default time zone, the same clock the time pickers
 			// use.
-			SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm:ss");
-			SimpleDateFormat sdf3 = new SimpleDateFormat("dd/MM/yyyy");
+			SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-			sysDate = sdf3.format(new Date());
-			sysTime= sdf2.format(new Date());
+			sysDate = dateFormat.format(new Date());
+			sysTime= timeFormat.format(new Date());
 			
 			// Start and end times live in separate files, "New1"/"sentstarttime" and
 			// "New2"/"sentendtime". These names must match the ones TimeToRecord writes.

@@ -71,15 +71,15 @@ public class TimeToRecord extends Activity{
 	    min = now.get(Calendar.MINUTE);
 	    switch (id) {
 	       case 0:
-	    	picker= new TimePickerDialog(TimeToRecord.this, timePickerListener, hour, min,false);
+	    	picker= new TimePickerDialog(TimeToRecord.this, startTimePickerListener, hour, min,false);
 	    	return picker;
 	       default:
-	        picker= new TimePickerDialog(TimeToRecord.this, timePickerListener1, hour, min,false);
+	        picker= new TimePickerDialog(TimeToRecord.this, endTimePickerListener, hour, min,false);
 	    }
 		return picker;
 	}
 	
-	private TimePickerDialog.OnTimeSetListener timePickerListener =
+	private TimePickerDialog.OnTimeSetListener startTimePickerListener =
 
 	new TimePickerDialog.OnTimeSetListener() {
 
@@ -115,7 +115,7 @@ public class TimeToRecord extends Activity{
 	}
 	};
 
-	private TimePickerDialog.OnTimeSetListener timePickerListener1 =
+	private TimePickerDialog.OnTimeSetListener endTimePickerListener =
 
 			new TimePickerDialog.OnTimeSetListener() {
 
