@@ -494,7 +494,7 @@ public class AndroidBrightnessActivity extends Activity {
 			} else if (indval == 3) {
 
 				alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, updateTime
-						.getTimeInMillis(), 1800000, tracking);
+						.getTimeInMillis(), AlarmManager.INTERVAL_HALF_HOUR, tracking);
 
 				Log.v("logtime", "time" + indval);
 			} 
@@ -508,7 +508,7 @@ public class AndroidBrightnessActivity extends Activity {
 			else {
 
 				alarms.setInexactRepeating(AlarmManager.RTC_WAKEUP, updateTime
-						.getTimeInMillis(), 3600000, tracking);
+						.getTimeInMillis(), AlarmManager.INTERVAL_HOUR, tracking);
 
 				Log.v("logtime", "time" + indval);
 			}

@@ -64,8 +64,8 @@ public class TestService  extends Service{
 		   batteryLevelReceiver = new BroadcastReceiver(){
 		      @Override
 		      public void onReceive(Context context, Intent intent) {
-		          int  rawlevel = intent.getIntExtra("level", 1);
-		         int scale = intent.getIntExtra("scale", 1);
+		          int  rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 1);
+		         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 1);
 		         // Converts the level to a percentage, with integer division rounding down. For
 		         // example, level 9 with scale 10 gives 90, and level 45 with scale 100 gives 45.
 		         // If both extras are missing, the defaults 1/1 give 100.

@@ -118,8 +118,8 @@ public class TestServiceb  extends Service{
 			
 			// Start and end times live in separate files, "New1"/"sentstarttime" and
 			// "New2"/"sentendtime". These names must match the ones TimeToRecord writes.
-			SharedPreferences sp1=getSharedPreferences("New1", 0); 
-			SharedPreferences sp2=getSharedPreferences("New2", 0); 
+			SharedPreferences sp1=getSharedPreferences("New1", MODE_PRIVATE); 
+			SharedPreferences sp2=getSharedPreferences("New2", MODE_PRIVATE); 
 			 starttime=sp1.getString("sentstarttime","21:00");
 			 endtime=sp2.getString("sentendtime","21:00");
 			 // TimeToRecord stores times as "HH:mm". Appending ":00" turns "07:05" into

@@ -106,7 +106,7 @@ public class TimeToRecord extends Activity{
 	time=selectedHour+":"+selectedMin;
 	
 	startet.setText(time+":"+"00");
-	SharedPreferences sp1=getSharedPreferences("New1",0);
+	SharedPreferences sp1=getSharedPreferences("New1", MODE_PRIVATE);
 	SharedPreferences.Editor e=sp1.edit();
 	e.putString("sentstarttime", time);
 	// commit writes synchronously, so the service's next tick reads the new start time.
@@ -142,7 +142,7 @@ public class TimeToRecord extends Activity{
 			
 			endet.setText(time+":"+"00");
 			// The file and key must match what TestServiceb reads for the end time.
-			SharedPreferences sp2=getSharedPreferences("New2",0);
+			SharedPreferences sp2=getSharedPreferences("New2", MODE_PRIVATE);
 			SharedPreferences.Editor e=sp2.edit();
 			e.putString("sentendtime", time);
 			e.commit();
