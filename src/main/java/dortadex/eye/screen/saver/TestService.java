@@ -126,10 +126,10 @@ public class TestService  extends Service{
 			 
 			Notification notify=new Notification(R.drawable.icon,"My Eye Saver",0);
 	    
-			PendingIntent pinding = PendingIntent.getActivity(cnt,0,new Intent(cnt,AndroidBrightnessActivity.class),
+			PendingIntent pending = PendingIntent.getActivity(cnt,0,new Intent(cnt,AndroidBrightnessActivity.class),
 					0);  
 			notify.setLatestEventInfo(cnt,"My "
-					+"Eye Saver",msg,pinding);
+					+"Eye Saver",msg,pending);
 		  notify.flags |= Notification.FLAG_SHOW_LIGHTS;
 		  // Uses the fixed id 99, so each new low-battery notice replaces the previous one instead
 		  // of stacking.
