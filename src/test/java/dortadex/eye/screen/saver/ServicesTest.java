@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -66,7 +67,7 @@ public class ServicesTest {
 	@Test
 	public void customTimeServiceTicksEachSecondAndDimsAtStartTime() throws Exception {
 		open();
-		app.getSharedPreferences("New1", 0).edit().putString("sentstarttime", "07:05").commit();
+		app.getSharedPreferences("New1", Context.MODE_PRIVATE).edit().putString("sentstarttime", "07:05").commit();
 		((CheckBox) activity.findViewById(R.id.customtime)).performClick();
 		clockAt(7, 4);
 		startRecorded(TestServiceb.class);
@@ -82,7 +83,7 @@ public class ServicesTest {
 	@Test
 	public void customTimeServiceRunsOneLoopAndStopsAtDestroy() {
 		open();
-		app.getSharedPreferences("New1", 0).edit().putString("sentstarttime", "07:05").commit();
+		app.getSharedPreferences("New1", Context.MODE_PRIVATE).edit().putString("sentstarttime", "07:05").commit();
 		clockAt(7, 5);
 		ServiceController<TestServiceb> service = Robolectric.buildService(TestServiceb.class).create()
 				.startCommand(0, 1).startCommand(0, 2);
@@ -100,7 +101,7 @@ public class ServicesTest {
 	@Test
 	public void customTimeServiceSetsOneThirtyEightAtEndTime() throws Exception {
 		open();
-		app.getSharedPreferences("New2", 0).edit().putString("sentendtime", "22:40").commit();
+		app.getSharedPreferences("New2", Context.MODE_PRIVATE).edit().putString("sentendtime", "22:40").commit();
 		clockAt(22, 40);
 		Robolectric.buildService(TestServiceb.class).create().startCommand(0, 1);
 		assertEquals(138, MainScreenTest.brightness());
@@ -108,7 +109,7 @@ public class ServicesTest {
 	}
 
 	private void battery(int level) {
-		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100));
+		app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -28,7 +28,7 @@ public class TimeToRecordTest {
 		MainScreenTest.pick(end, 9, 30);
 		assertEquals("07:05:00", start.getText().toString());
 		assertEquals("09:30:00", end.getText().toString());
-		assertEquals("07:05", app.getSharedPreferences("New1", 0).getString("sentstarttime", null));
-		assertEquals("09:30", app.getSharedPreferences("New2", 0).getString("sentendtime", null));
+		assertEquals("07:05", app.getSharedPreferences("New1", Context.MODE_PRIVATE).getString("sentstarttime", null));
+		assertEquals("09:30", app.getSharedPreferences("New2", Context.MODE_PRIVATE).getString("sentendtime", null));
 	}
 }
